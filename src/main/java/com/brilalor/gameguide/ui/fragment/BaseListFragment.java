@@ -1,5 +1,7 @@
 package com.brilalor.gameguide.ui.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.brilalor.gameguide.R;
+import com.brilalor.gameguide.model.ContentBanner;
 
 /**
  * Base Fragment class with ListView and handled empty view functionality. Subclasses of this Fragment can either
@@ -126,6 +129,16 @@ public abstract class BaseListFragment extends BaseFragment implements AdapterVi
             result = true;
         }
         return result;
+    }
+
+    protected void openBanner(ContentBanner banner) {
+        // Ads open their URL only if some activity can handle it, avoiding
+        // ActivityNotFoundException.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(banner.clickUrl));
+        if (getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
+            getActivity().startActivity(intent);
+        }
     }
 
     protected int getLayoutResourceId() {

@@ -1,7 +1,5 @@
 package com.brilalor.gameguide.ui.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -188,14 +186,8 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         IGuide item = mAdapter.getItem(position);
-        // Ads open their URL only if some activity can handle it, avoiding
-        // ActivityNotFoundException.
         if (mAdapter.isAd(item)) { // open web page
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(((ContentBanner) item).clickUrl));
-            if (getActivity().getPackageManager().resolveActivity(intent, 0) != null) {
-                getActivity().startActivity(intent);
-            }
+            openBanner((ContentBanner) item);
         } else {
             Bundle extras = new Bundle();
             extras.putParcelable(GuidesFragment.EXTRA_CATEGORY, (GuideCategory) item);

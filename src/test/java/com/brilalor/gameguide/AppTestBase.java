@@ -1,0 +1,108 @@
+package com.brilalor.gameguide;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilalor.gameguide.model.GuideCategory;
+import com.brilalor.gameguide.ui.activity.MainActivity;
+import com.brilalor.gameguide.utils.App;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.net.URI;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import guideserver.GuideServer;
+
+/**
+ * Starts the stand-in server on the endpoint setting with stubs/server/data.json, which a test may
+ * change before it starts the app, and clears the EventBus after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected JsonObject mData;
+    protected GuideServer mServer;
+    protected ActivityController<MainActivity> mController;
+
+    @Before
+    public void startServer() throws Exception {
+        mData = GuideServer.readData(new File("stubs/server/data.json"));
+        mServer = new GuideServer(mData, new File("stubs/server/images"), endpointPort());
+    }
+
+    @After
+    public void stopAll() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        mServer.stop();
+        EventBus.getDefault().unregister(App.getInstance());
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    protected static int endpointPort() {
+        return URI.create(App.getInstance().getString(R.string.server_endpoint)).getPort();
+    }
+
+    protected MainActivity startApp() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mController.get();
+    }
+
+    /**
+     * Runs the main looper, as the app's clock goes on, until the condition holds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        } while (!condition.call());
+    }
+
+    /**
+     * The list of the current tab, or of the fragment shown over the tabs.
+     */
+    protected static ListView shownList(MainActivity activity) {
+        ListView over = (ListView) activity.findViewById(R.id.fragment_container).findViewById(R.id.lv_content);
+        return over != null ? over : (ListView) activity.findViewById(R.id.lv_content);
+    }
+
+    protected static int categoriesShown(MainActivity activity) {
+        int count = 0;
+        for (int i = 0; i < shownList(activity).getCount(); i++) {
+            if (shownList(activity).getItemAtPosition(i) instanceof GuideCategory) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Waits until the shown list has rows besides its footer and gives the first one's title.
+     */
+    protected static String waitForRows(final MainActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownList(activity).getCount() > 1 && shownList(activity).getChildCount() > 0;
+            }
+        });
+        return ((TextView) shownList(activity).getChildAt(0).findViewById(R.id.item_guide_text_title)).getText().toString();
+    }
+}

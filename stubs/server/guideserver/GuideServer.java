@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +81,9 @@ public class GuideServer {
             body = Files.readAllBytes(image.toPath());
         }
         if (json != null) {
-            body = copy(json, "http://" + exchange.getRequestHeaders().getFirst("Host")).toString().getBytes("UTF-8");
+            // image paths become this server's URLs
+            String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            body = json.toString().replace("\"/images/", "\"" + host + "/images/").getBytes("UTF-8");
         }
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
@@ -111,28 +112,5 @@ public class GuideServer {
             answer.add("categories", categories);
         }
         return answer;
-    }
-
-    /** A copy without the categories' guides, and with image paths made into this server's URLs. */
-    private static JsonElement copy(JsonElement element, String base) {
-        if (element.isJsonArray()) {
-            JsonArray array = new JsonArray();
-            for (JsonElement item : element.getAsJsonArray()) {
-                array.add(copy(item, base));
-            }
-            return array;
-        }
-        if (!element.isJsonObject()) {
-            return element;
-        }
-        JsonObject object = new JsonObject();
-        for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
-            if (field.getKey().equals("thumbUrl") && field.getValue().getAsString().startsWith("/")) {
-                object.addProperty("thumbUrl", base + field.getValue().getAsString());
-            } else if (!field.getKey().equals("guides")) {
-                object.add(field.getKey(), copy(field.getValue(), base));
-            }
-        }
-        return object;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,15 +95,30 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Waits until the shown list has rows besides its footer and gives the first one's title.
+     * Waits until the shown list has rows, the first with that title unless it is null.
      */
-    protected static String waitForRows(final MainActivity activity) throws Exception {
+    protected static void waitForRows(final MainActivity activity, final String title) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shownList(activity).getCount() > 1 && shownList(activity).getChildCount() > 0;
+                ListView list = shownList(activity);
+                return list.getCount() > 1 && list.getChildCount() > 0 && (title == null || title.equals(firstTitle(list)));
             }
         });
-        return ((TextView) shownList(activity).getChildAt(0).findViewById(R.id.item_guide_text_title)).getText().toString();
+    }
+
+    private static String firstTitle(ListView list) {
+        View row = list.getChildAt(0);
+        TextView title = (TextView) row.findViewById(R.id.item_guide_text_title);
+        return (title != null ? title : (TextView) row.findViewById(R.id.item_guide_video_title)).getText().toString();
+    }
+
+    protected static void waitForCategories(final MainActivity activity, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return categoriesShown(activity) == count;
+            }
+        });
     }
 }

@@ -18,9 +18,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The start command of the README, not a test: starts the stand-in server with
- * stubs/server/data.json, then App and the main activity under Robolectric, prints the rows on
- * screen and saves a screenshot to target/screenshot.png. The default test run leaves it out.
+ * The README's start command, left out of the test run: the app on the stand-in server, its rows
+ * printed and a screenshot saved to target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
@@ -28,9 +27,8 @@ public class StartApp extends AppTestBase {
     @Test
     public void run() throws Exception {
         MainActivity activity = startApp();
-        waitForRows(activity);
-        // Picasso hands its images over in batches as the clock goes on
-        for (int i = 0; i < 20; i++) {
+        waitForRows(activity, null);
+        for (int i = 0; i < 20; i++) { // time for Picasso's thumbnails
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -38,16 +36,13 @@ public class StartApp extends AppTestBase {
         for (int i = 0; i < list.getChildCount(); i++) {
             Object row = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
             if (row instanceof IGuide) {
-                IGuide guide = (IGuide) row;
-                System.out.println(guide.getObjectType() + ": " + guide.getTitle() + " | " + guide.getSubTitle());
+                System.out.println(((IGuide) row).getTitle() + " | " + ((IGuide) row).getSubTitle());
             }
         }
         View window = activity.getWindow().getDecorView();
         Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screenshot));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
-            screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screenshot.png"));
         System.out.println("screenshot: target/screenshot.png");
     }
 }

@@ -15,12 +15,12 @@ public class StartTest extends AppTestBase {
     public void startShowsATabPerGuideTypeAndTheFirstPageOfCategories() throws Exception {
         MainActivity activity = startApp();
 
-        assertEquals("Walkthrough", waitForRows(activity));
+        waitForRows(activity, "Walkthrough");
         assertEquals(10, categoriesShown(activity));
         assertTrue(mServer.requests.contains("/categories?type=1&page=1"));
 
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        assertEquals("Boss videos", waitForRows(activity));
+        waitForRows(activity, "Boss videos");
         assertTrue(mServer.requests.contains("/categories?type=2&page=1"));
     }
 }

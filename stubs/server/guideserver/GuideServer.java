@@ -1,7 +1,6 @@
 /*
- * Stand-in for the guides REST server (not had here), built with the tests only. It answers from
- * JSON data like stubs/server/data.json: the settings, the categories of a type page by page, the
- * guides of a category, and the images of an images folder.
+ * Stand-in for the guides REST server, built with the tests only. It answers from data like
+ * stubs/server/data.json: settings, categories of a type page by page, a category's guides, images.
  */
 package guideserver;
 
@@ -92,7 +91,7 @@ public class GuideServer {
         exchange.close();
     }
 
-    /** The page's categories of that type, with the number of pages; no categories past the last. */
+    // no categories past the last page
     private JsonObject categoriesPage(int type, int page) {
         List<JsonElement> ofType = new ArrayList<>();
         for (JsonElement category : mData.getAsJsonArray("categories")) {

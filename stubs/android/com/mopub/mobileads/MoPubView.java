@@ -60,7 +60,6 @@ public class MoPubView extends FrameLayout {
 
     public void destroy() {
         Log.d("MoPubView", "destroy " + mAdUnitId);
-        mHandler.removeCallbacksAndMessages(null);
         mListener = null;
     }
 }

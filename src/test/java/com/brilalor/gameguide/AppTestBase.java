@@ -29,8 +29,7 @@ import de.greenrobot.event.EventBus;
 import guideserver.GuideServer;
 
 /**
- * Starts the stand-in server on the endpoint setting with stubs/server/data.json, which a test may
- * change before it starts the app, and clears the EventBus after each test.
+ * Serves stubs/server/data.json, which a test may change, on the endpoint setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -64,9 +63,7 @@ public abstract class AppTestBase {
         return mController.get();
     }
 
-    /**
-     * Runs the main looper, as the app's clock goes on, until the condition holds.
-     */
+    // runs the main looper, the clock going on, until the condition holds
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         do {
@@ -76,27 +73,13 @@ public abstract class AppTestBase {
         } while (!condition.call());
     }
 
-    /**
-     * The list of the current tab, or of the fragment shown over the tabs.
-     */
+    // the list of the current tab, or of the fragment shown over the tabs
     protected static ListView shownList(MainActivity activity) {
         ListView over = (ListView) activity.findViewById(R.id.fragment_container).findViewById(R.id.lv_content);
         return over != null ? over : (ListView) activity.findViewById(R.id.lv_content);
     }
 
-    protected static int categoriesShown(MainActivity activity) {
-        int count = 0;
-        for (int i = 0; i < shownList(activity).getCount(); i++) {
-            if (shownList(activity).getItemAtPosition(i) instanceof GuideCategory) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    /**
-     * Waits until the shown list has rows, the first with that title unless it is null.
-     */
+    // waits until the shown list has rows, the first with that title unless it is null
     protected static void waitForRows(final MainActivity activity, final String title) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -117,7 +100,11 @@ public abstract class AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return categoriesShown(activity) == count;
+                int shown = 0;
+                for (int i = 0; i < shownList(activity).getCount(); i++) {
+                    shown += shownList(activity).getItemAtPosition(i) instanceof GuideCategory ? 1 : 0;
+                }
+                return shown == count;
             }
         });
     }

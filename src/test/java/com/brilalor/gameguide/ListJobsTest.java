@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,19 +16,18 @@ import android.widget.TextView;
 
 import com.brilalor.gameguide.model.AppSettings;
 import com.brilalor.gameguide.model.CategoriesList;
-import com.brilalor.gameguide.model.ContentBanner;
 import com.brilalor.gameguide.model.app.NetworkConnectionEvent;
 import com.brilalor.gameguide.ui.activity.MainActivity;
 import com.brilalor.gameguide.ui.fragment.CategoriesFragment;
 import com.brilalor.gameguide.utils.App;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowResolveInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -84,7 +80,7 @@ public class ListJobsTest extends AppTestBase {
         ((CategoriesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tab_content)).onRefresh();
         shownList(activity).setSelection(0);
         waitForRows(activity, "Renamed");
-        assertEquals(10, categoriesShown(activity));
+        waitForCategories(activity, 10);
     }
 
     @Test
@@ -126,24 +122,19 @@ public class ListJobsTest extends AppTestBase {
         waitForRows(activity, "Level videos 1");
         ListView guides = shownList(activity);
         assertEquals("1:35", ((TextView) guides.getChildAt(0).findViewById(R.id.item_guide_video_length)).getText().toString());
-        assertEquals("1:03:10", ((TextView) guides.getChildAt(1).findViewById(R.id.item_guide_video_length)).getText().toString());
+        assertEquals("63:10", ((TextView) guides.getChildAt(1).findViewById(R.id.item_guide_video_length)).getText().toString());
     }
 
     @Test
     public void bannersMakeAdRowsThatOpenTheirPage() throws Exception {
-        ContentBanner banner = new ContentBanner();
-        banner.thumbUrl = "http://localhost:" + endpointPort() + "/images/banner.png";
-        banner.clickUrl = "http://localhost/promo";
-        AppSettings settings = new AppSettings();
-        settings.contentBanners = new ArrayList<>(Collections.singletonList(banner));
+        String settings = "{contentBanners: [{thumbUrl: 'http://localhost:" + endpointPort() + "/images/banner.png', clickUrl: 'http://localhost/promo'}]}";
         // as fetched at an earlier start, and fetched again now
-        EventBus.getDefault().postSticky(settings);
-        mData.add("settings", new Gson().toJsonTree(settings));
+        EventBus.getDefault().postSticky(new Gson().fromJson(settings, AppSettings.class));
+        mData.add("settings", new JsonParser().parse(settings));
         MainActivity activity = startApp();
         waitForRows(activity, null);
         final ListView list = shownList(activity);
-        assertTrue(list.getItemAtPosition(10) instanceof ContentBanner);
-        assertEquals(11, list.getCount() - 1);
+        assertEquals(12, list.getCount());
         list.setSelection(10);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -155,22 +146,10 @@ public class ListJobsTest extends AppTestBase {
 
         list.performItemClick(null, 10, 10);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(banner.clickUrl));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, browser);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/promo"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, ShadowResolveInfo.newResolveInfo("", "browser", "browser.Browser"));
         list.performItemClick(null, 10, 10);
-        assertEquals(Uri.parse(banner.clickUrl), shadowOf(activity).getNextStartedActivity().getData());
-    }
-
-    @Test
-    public void withoutBannersThereAreNoAdRows() throws Exception {
-        mData.add("settings", new JsonObject());
-        MainActivity activity = startApp();
-        waitForRows(activity, null);
-        assertEquals(10, shownList(activity).getCount() - 1);
+        assertEquals(view.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

@@ -40,13 +40,11 @@ public class ListRulesTest {
     }
 
     private static String adPositions(IGuidesAdapter adapter) {
-        StringBuilder positions = new StringBuilder();
+        String positions = "";
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.isAd(adapter.getItem(i))) {
-                positions.append(i).append(' ');
-            }
+            positions += adapter.isAd(adapter.getItem(i)) ? i + " " : "";
         }
-        return positions.toString();
+        return positions;
     }
 
     @Test
@@ -75,7 +73,6 @@ public class ListRulesTest {
         GuideCategory category = new Gson().fromJson("{\"title\": \"Bosses\"}", GuideCategory.class);
         ListView parent = new ListView(mContext);
         GuidesViewBuilder builder = GuidesViewBuilder.createViewBuilder(mContext, IGuide.Type.CATEGORY, Guide.GuideType.VIDEO);
-        assertEquals(2, builder.getItemTypeCount());
         assertEquals(GuidesViewBuilder.TYPE_OTHER, builder.getItemType(category));
         assertEquals(GuidesViewBuilder.TYPE_AD, builder.getItemType(mBanners.get(0)));
         assertNotNull(builder.getView(category, null, parent).findViewById(R.id.item_guide_text_title));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TabHost;
 
 import com.brilalor.gameguide.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -13,10 +14,12 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void startShowsATabPerGuideTypeAndTheFirstPageOfCategories() throws Exception {
+        mData.add("settings", new JsonObject());
         MainActivity activity = startApp();
 
         waitForRows(activity, "Walkthrough");
-        assertEquals(10, categoriesShown(activity));
+        // ten categories and the footer: no ad rows without banners
+        assertEquals(11, shownList(activity).getCount());
         assertTrue(mServer.requests.contains("/categories?type=1&page=1"));
 
         ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(1);

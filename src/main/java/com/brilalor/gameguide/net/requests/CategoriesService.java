@@ -13,10 +13,7 @@ import retrofit.http.Query;
 
 public interface CategoriesService {
 
-    /**
-     * @param type the server's number of a guide type, see ServerConsts
-     * @param page 1-based
-     */
+    // type: ServerConsts' number of a guide type; page: 1-based
     @GET("/categories")
     void getCategories(@Query("type") int type, @Query("page") int page, Callback<CategoriesList> callback);
 

@@ -10,11 +10,9 @@ import java.util.ArrayList;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
-	protected Context mContext;
 	protected ArrayList<T> mItems;
 
 	public BaseListAdapter(Context context, ArrayList<T> items) {
-		mContext = context;
 		mItems = items;
 	}
 

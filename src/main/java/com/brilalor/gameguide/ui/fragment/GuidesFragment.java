@@ -36,9 +36,7 @@ public class GuidesFragment extends BaseListFragment {
     private GuideCategory mCategory;
     private Guide.GuideType mGuidesType;
     private IGuidesAdapter mAdapter;
-    /**
-     * Set by the one request and never cleared, so no second request goes out.
-     */
+    // set by the one request and never cleared
     private boolean mIsLoadingItems;
 
     @Override

@@ -28,7 +28,7 @@ public class GuideServer {
     private static final Pattern CATEGORIES = Pattern.compile("/categories\\?type=(\\d+)&page=(\\d+)");
     private static final Pattern GUIDES = Pattern.compile("/categories/(\\d+)/guides");
 
-    /** Each request's path and query, in the order they came. */
+    /** Each request's path and query, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final JsonObject mData;

@@ -63,7 +63,7 @@ public abstract class AppTestBase {
         return mController.get();
     }
 
-    // runs the main looper, the clock going on, until the condition holds
+    // idles the main looper until the condition holds
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         do {

@@ -58,7 +58,7 @@ public class ListJobsTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyPageEndsTheList() throws Exception {
+    public void anEmptyPageEndsTheListUntilAPull() throws Exception {
         MainActivity activity = startApp();
         waitForRows(activity, null);
         CategoriesFragment fragment = (CategoriesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tab_content);
@@ -67,20 +67,25 @@ public class ListJobsTest extends AppTestBase {
         scrollToEnd(shownList(activity));
         waitForRows(activity, null);
         assertFalse(mServer.requests.toString().contains("page=2"));
+        mData.getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("title", "Renamed");
+        fragment.onRefresh();
+        shownList(activity).setSelection(0);
+        waitForRows(activity, "Renamed");
     }
 
     @Test
-    public void pullToRefreshReloadsFromPageOne() throws Exception {
+    public void aPullWhilePageTwoLoadsReloadsFromPageOne() throws Exception {
         MainActivity activity = startApp();
         waitForRows(activity, null);
         scrollToEnd(shownList(activity));
-        waitForCategories(activity, 12);
         mData.getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("title", "Renamed");
 
         ((CategoriesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.tab_content)).onRefresh();
         shownList(activity).setSelection(0);
         waitForRows(activity, "Renamed");
         waitForCategories(activity, 10);
+        scrollToEnd(shownList(activity));
+        waitForCategories(activity, 12);
     }
 
     @Test

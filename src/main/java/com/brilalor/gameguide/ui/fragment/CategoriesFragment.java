@@ -53,6 +53,8 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
      * Pages fetched so far. Pages are 1-based, so 0 means none.
      */
     private int mLoadedPagesCount = 0;
+    /** The page of the request in flight, 0 if none. */
+    private int mPageInFlight;
 
     public static FragmentTab createTabWithType(Guide.GuideType type, int tabTitleStringId) {
         Bundle extras = new Bundle();
@@ -143,8 +145,7 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
 
     @Override
     protected void onEmptyViewClicked() {
-        // Offline taps are ignored. The flag is cleared first because failure and end-of-list
-        // leave it set, which would make loadMoreItems do nothing.
+        // Offline taps are ignored.
         if (App.isDeviceOnline()) {
             mIsLoadingItems = false;
             forceShowListLoading();
@@ -159,18 +160,30 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
             int guideTypeInt = ServerConsts.guideTypeToInt(mCategoryType);
             // With 2 pages loaded, page 3 is requested.
             int pageToLoad = mLoadedPagesCount + 1;
+            mPageInFlight = pageToLoad;
             mCategoriesService.getCategories(guideTypeInt, pageToLoad, this);
         }
     }
 
     @Override
     protected void reloadItems() {
-        // Resets paging so the next success counts as page 1 and replaces the adapter data. If a
-        // request is in flight, loadMoreItems does nothing.
+        // Resets paging so the next success counts as page 1 and replaces the adapter data. A page
+        // still in flight is dropped, then page 1 asked for.
         mLoadedPagesCount = 0;
         mCategoriesListObject = null;
         mLoadedCategories.clear();
+        mIsLoadingItems = mPageInFlight > 0;
         loadMoreItems();
+    }
+
+    private boolean dropStaleResponse() {
+        boolean stale = mPageInFlight > mLoadedPagesCount + 1;
+        mPageInFlight = 0;
+        if (stale) {
+            mIsLoadingItems = false;
+            loadMoreItems();
+        }
+        return stale;
     }
 
     @Override
@@ -197,6 +210,9 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
 
     @Override
     public void success(CategoriesList categories, Response response) {
+        if (dropStaleResponse()) {
+            return;
+        }
         mCategoriesListObject = categories;
         // A null list marks the end. The flag stays set, so scrolling triggers no further
         // requests.
@@ -222,7 +238,10 @@ public class CategoriesFragment extends BaseListFragment implements Callback<Cat
 
     @Override
     public void failure(RetrofitError error) {
-        // The flag stays set after a failure, so only the empty-view tap path retries.
+        if (dropStaleResponse()) {
+            return;
+        }
+        // The flag stays set after a failure, so scrolling does not retry.
         onItemsLoaded();
         mIsLoadingItems = true;
     }

@@ -71,13 +71,11 @@ public class IGuidesAdapter extends BaseListAdapter<IGuide> {
 
 	// inserts a random banner every AD_BETWEEN_ROW_COUNT rows within the newly added range
 	private void addAdsToList(int newItemsCount, boolean copyItems) {
-		ArrayList<IGuide> items = mItems;
-
 		// Lists shorter than AD_BETWEEN_ROW_COUNT get no ads at all.
-		if(items.size() < AD_BETWEEN_ROW_COUNT)
+		if(mItems.size() < AD_BETWEEN_ROW_COUNT)
 			return;
 		
-		int itemsCount = items.size();
+		int itemsCount = mItems.size();
 		int itemsCountBeforeAdd = itemsCount - newItemsCount;
 		// The first slot is the next multiple of 10 above the old size. For example, an old size
 		// of 23 with 12 new rows (35 total) puts one ad at 30. An old size of 20 starts at 30, not
@@ -88,7 +86,7 @@ public class IGuidesAdapter extends BaseListAdapter<IGuide> {
 		{
 			ContentBanner ad = getRandomBanner();
 			if(null != ad)
-				items.add(i, ad);
+				mItems.add(i, ad);
 		}
 	}
 

@@ -37,11 +37,11 @@ public abstract class GuidesViewBuilder {
 		}
 	}
 	
-	public static GuidesViewBuilder createViewBuilder(Context context, IGuide.Type type, Guide.GuideType mGuidesType) {
+	public static GuidesViewBuilder createViewBuilder(Context context, IGuide.Type type, Guide.GuideType guidesType) {
 		GuidesViewBuilder viewBuilder;
 		// Only guides of type GUIDE with the VIDEO guide type get the video layout. Every other
 		// combination uses the text builder.
-		if (IGuide.Type.GUIDE == type && Guide.GuideType.VIDEO == mGuidesType) {
+		if (IGuide.Type.GUIDE == type && Guide.GuideType.VIDEO == guidesType) {
 			viewBuilder = new VideoGuideBuilder(context);
 		} else {
 			viewBuilder = new TextGuideBuilder(context);
@@ -144,12 +144,11 @@ public abstract class GuidesViewBuilder {
 
 			holder.viewsCount.setText(String.valueOf(guide.getSubTitle()));
 			
-			Picasso picasso = Picasso.with(mContext);
 			// With no thumbnail URL, hide the progress view instead of leaving it shown.
 			if (TextUtils.isEmpty(guide.getThumbUrl())) {
 				holder.thumbImg.hideProgress();
 			} else {
-				picasso.load(guide.getThumbUrl()).into(holder.thumbImg);
+				Picasso.with(mContext).load(guide.getThumbUrl()).into(holder.thumbImg);
 			}
 		}
 

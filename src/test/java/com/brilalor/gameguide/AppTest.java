@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-public class AppJobsTest extends AppTestBase {
+public class AppTest extends AppTestBase {
 
     public static class HookFragment extends CategoriesFragment {
         final List<String> mHooks = new ArrayList<>();

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-public class ListJobsTest extends AppTestBase {
+public class ListsTest extends AppTestBase {
 
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 2);
